@@ -1,0 +1,255 @@
+package com.bravirel.illye.gotimer;
+
+/**
+ * Main time followed by a configured number of overtime periods, each refilled to a fixed length.
+ */
+public class GoPlayer implements TimePlayer {
+
+
+    /**
+     * Static, so shared by every GoPlayer. set() and setLocation() affect all players.
+     */
+    private static ScreenLocation location = ScreenLocation.none;
+    private static ScreenLocation active_location = ScreenLocation.none;
+    private static int mainDeciseconds_o = 0;
+    private static int periods_o = 0;
+    private static int overtimeDeciseconds_o = 0;
+    private static boolean accumulated_time = false;
+
+    private int mainDeciseconds     = 0;
+    private int periods             = 0;
+    private int overtimeDeciseconds = 0;
+    private int backgroundColor     = 0;
+    private int deciseconds         = 0;
+    private int accumulatedDeciseconds = 0;
+    private int accumDeciseconds       = 0;
+    private int count_moved            = 0;
+    private ScreenLocation target_location = ScreenLocation.none;
+
+    public int getBackgroundColor() {
+        return backgroundColor;
+    }
+
+    public int getDisableColor() {
+        return colorDisable;
+    }
+
+    public void setTarget(ScreenLocation loc) {
+        target_location = loc;
+    }
+
+    public int run() {
+        // Stops only when main time, periods, overtime and the display are all zero.
+        if ( (mainDeciseconds==0) && (periods==0)
+                && (overtimeDeciseconds==0) && (deciseconds==0) )
+            return 0;
+
+        int seconds = 0;
+        int update  = 0;
+
+        accumDeciseconds = accumulatedDeciseconds++;
+
+        if (mainDeciseconds == 0) {
+
+            // The first tick after main time runs out consumes a period and runs from the overtime
+            // value set at reset. With zero configured periods, periods goes to -1 and the clock
+            // is out below.
+            if ( periods == periods_o ) {
+                periods--;
+                backgroundColor = colorYellow;
+            } else if ( overtimeDeciseconds == 0 ) {
+
+                // Later periods start when overtime reaches 0. The code reflects the periods left
+                // before this one is consumed, and 0 means out.
+                switch ( periods ) {
+                    case 10 : update = 0xA0; break;
+                    case 9  : update = 0x90; break;
+                    case 8  : update = 0x80; break;
+                    case 7  : update = 0x70; break;
+                    case 6  : update = 0x60; break;
+                    case 5  : update = 0x50; break;
+                    case 4  : update = 0x40; break;
+                    case 3  : update = 0x30; break;
+                    case 2  : update = 0x20; break;
+                    case 1  : update = 0x10; break;
+                    case 0  : deciseconds = 0; backgroundColor = colorRed; return 0;
+                }
+                // Overtime shorter than 120 deciseconds suppresses the period code.
+                update = (overtimeDeciseconds_o < 120) ? 0 : update;
+                overtimeDeciseconds = overtimeDeciseconds_o;
+                periods--;
+
+            }
+
+            // Either no periods remained or the configured overtime is 0. periods is clamped so
+            // the header shows 0, not -1.
+            if (( periods < 0 ) || (overtimeDeciseconds == 0)) {
+                backgroundColor = colorRed;
+                periods = 0;
+                deciseconds = 0;
+                return 0;
+            }
+            overtimeDeciseconds--;
+            deciseconds     = overtimeDeciseconds+1;
+
+            // Keyed after the decrement. For example, a tick from 31 to 30 yields 0x07.
+            switch (overtimeDeciseconds) {
+                case 0  : update = 0x0A; break;
+                case 10 : update = 0x09; break;
+                case 20 : update = 0x08; break;
+                case 30 : update = 0x07; break;
+                case 40 : update = 0x06; break;
+                case 50 : update = 0x05; break;
+                case 60 : update = 0x04; break;
+                case 70 : update = 0x03; break;
+                case 80 : update = 0x02; break;
+                case 90 : update = 0x01; break;
+            }
+        }else{
+
+            mainDeciseconds     -= 1;
+            deciseconds          = mainDeciseconds+1;
+
+            // keyed on the value before the decrement
+            switch ( deciseconds ) {
+                case 15  : seconds = 0x0C; break;
+                case 100 : seconds = 0x100; break;
+                case 200 : seconds = 0x200; break;
+                case 300 : seconds = 0x300; break;
+                case 400 : seconds = 0x400; break;
+                case 500 : seconds = 0x500; break;
+            }
+        }
+
+        // While main time remains, the colour stays as set by reset.
+        if ( mainDeciseconds > 0 )
+            return seconds|0x10000000|update;
+
+        // In overtime, 0x20000000 marks a display of 100 or the full period length, which is each
+        // period's first tick.
+        int seconds_16 = ((deciseconds == 100 || deciseconds == overtimeDeciseconds_o) ? 0x20000000 : 0x10000000);
+
+        if ( deciseconds > 100 )
+            backgroundColor = colorYellow;
+        else
+            backgroundColor = colorOrange;
+
+        return seconds|seconds_16|update;
+    }
+
+    public String movedString() {
+        if ( !accumulated_time )
+            return "";
+
+        return String.format( "%d", count_moved );
+    }
+
+    public String headerString() {
+        return String.format( "%d", periods );
+    }
+
+    public String contentString() {
+
+        int dsecs  =              deciseconds % 10;
+        int secs   = deciseconds / 10 % 60;
+        int mins   = deciseconds / 600 % 60;
+        int hrs    = deciseconds / 36000;
+
+        // From a minute up, any tenths round the seconds up, so 605 gives "01:01".
+        int delta_secs = (   ( dsecs > 0 ) ? 1 : 0 );
+
+        if ( hrs > 0 )
+            return String.format( "%d:%02d:%02d", hrs, mins, secs+delta_secs );
+
+        if ( mins > 0 )
+            return String.format( "%02d:%02d", mins, secs+delta_secs );
+
+        return String.format( "%02d.%d", secs, dsecs );
+    }
+
+    public String footerString() {
+
+        if ( !accumulated_time )
+            return "";
+
+        int dsecs;
+
+        if ( deciseconds == 0 ) {
+            dsecs  = accumulatedDeciseconds;
+        } else {
+            dsecs = accumDeciseconds - 1;
+        }
+        if ( dsecs < 10 )
+            return "00";
+
+        int secs   = dsecs / 10 % 60;
+        int mins   = dsecs / 600 % 60;
+        int hrs    = dsecs / 36000;
+
+        if ( hrs > 0 )
+            return String.format( "%d:%02d:%02d", hrs, mins, secs );
+
+        if ( mins > 0 )
+            return String.format( "%02d:%02d", mins, secs );
+
+        return String.format( "%02d", secs );
+    }
+
+    @Override
+    public void setLocation( ScreenLocation loc ) { location = loc; }
+
+    @Override
+    public void setActiveLocation( ScreenLocation loc ) { active_location = loc; }
+
+    @Override
+    public ScreenLocation  getLocation() {  return location;}
+
+    @Override
+    public ScreenLocation  getActiveLocation() {  return  active_location;}
+
+    @Override
+    public void  useIncrement() {
+        // Only counts the move. This time control adds no increment.
+        if ( location == target_location ) {
+            count_moved++;
+        }
+    }
+
+    @Override
+    public boolean incrementSeconds() {
+        // This time control has no increment.
+        return false;
+    }
+
+    static public void setAccumulated( boolean accum ) { accumulated_time = accum; };
+
+    static public void set(int hours,int minutes,int secs,int periods,int over_mins,int over_secs) {
+        // For example, set(1,0,0,5,0,30) gives 36000 main deciseconds and 5 periods of 300.
+        mainDeciseconds_o =   ( ((hours*60) + minutes) * 60 + secs) * 10;
+        overtimeDeciseconds_o       =   ( (over_mins*60)+ over_secs) * 10;
+        periods_o               =   periods;
+    }
+
+    public void reset() {
+        mainDeciseconds = mainDeciseconds_o;
+        overtimeDeciseconds = overtimeDeciseconds_o;
+        periods = periods_o;
+        // Starts green. run() changes the colour only after main time is exhausted.
+        backgroundColor = colorGreen;
+        deciseconds = mainDeciseconds;
+        accumulatedDeciseconds = 0;
+        accumDeciseconds       = 0;
+        count_moved            = 0;
+    }
+
+    @Override
+    public void resetOvertime() {
+
+        // Does nothing in main time. In overtime, refills the current period without consuming
+        // another.
+        if ( mainDeciseconds != 0 )
+            return;
+
+        deciseconds = overtimeDeciseconds = overtimeDeciseconds_o;
+    }
+}
