@@ -151,18 +151,18 @@ public class GoPlayer implements TimePlayer {
     public String contentString() {
 
         int dsecs  =              deciseconds % 10;
-        int secs   = deciseconds / 10 % 60;
-        int mins   = deciseconds / 600 % 60;
-        int hrs    = deciseconds / 36000;
-
-        // From a minute up, any tenths round the seconds up, so 605 gives "01:01".
-        int delta_secs = (   ( dsecs > 0 ) ? 1 : 0 );
+        // From a minute up, any tenths round the seconds up, carried into the minutes and hours,
+        // so 605 gives "01:01" and 6591 gives "11:00".
+        int rounded = ( deciseconds >= 600 && dsecs > 0 ) ? deciseconds + 10 - dsecs : deciseconds;
+        int secs   = rounded / 10 % 60;
+        int mins   = rounded / 600 % 60;
+        int hrs    = rounded / 36000;
 
         if ( hrs > 0 )
-            return String.format( "%d:%02d:%02d", hrs, mins, secs+delta_secs );
+            return String.format( "%d:%02d:%02d", hrs, mins, secs );
 
         if ( mins > 0 )
-            return String.format( "%02d:%02d", mins, secs+delta_secs );
+            return String.format( "%02d:%02d", mins, secs );
 
         return String.format( "%02d.%d", secs, dsecs );
     }
