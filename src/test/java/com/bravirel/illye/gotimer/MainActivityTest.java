@@ -4,7 +4,6 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +16,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.NumberPicker;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -238,7 +238,7 @@ public class MainActivityTest {
     public void settingsApplyTheChosenRuleAndTimes() throws Exception {
         start(false);
         settings(setting -> {
-            assertTrue(((android.widget.RadioButton) setting.findViewById(R.id.radio_byoyomi)).isChecked());
+            assertTrue(((RadioButton) setting.findViewById(R.id.radio_byoyomi)).isChecked());
             assertEquals(15, ((NumberPicker) setting.findViewById(R.id.mainMinutesG)).getValue());
             assertEquals(6, ((NumberPicker) setting.findViewById(R.id.overtimeSeconds)).getValue());
             assertEquals(View.INVISIBLE, setting.findViewById(R.id.timeout_fischer).getVisibility());
