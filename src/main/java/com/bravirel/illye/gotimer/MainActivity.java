@@ -144,14 +144,14 @@ public class MainActivity
 
         setContentView(R.layout.activity_main);
 
-        mTopMoved = (TextView) findViewById(R.id.top_moved);
-        mTopHeader = (TextView) findViewById(R.id.top_header);
-        mTopContent = (TextView) findViewById(R.id.top_content);
-        mTopFooter = (TextView) findViewById(R.id.top_footer);
-        mBottomMoved = (TextView) findViewById(R.id.bottom_moved);
-        mBottomHeader = (TextView) findViewById(R.id.bottom_header);
-        mBottomContent = (TextView) findViewById(R.id.bottom_content);
-        mBottomFooter = (TextView) findViewById(R.id.bottom_footer);
+        mTopMoved = findViewById(R.id.top_moved);
+        mTopHeader = findViewById(R.id.top_header);
+        mTopContent = findViewById(R.id.top_content);
+        mTopFooter = findViewById(R.id.top_footer);
+        mBottomMoved = findViewById(R.id.bottom_moved);
+        mBottomHeader = findViewById(R.id.bottom_header);
+        mBottomContent = findViewById(R.id.bottom_content);
+        mBottomFooter = findViewById(R.id.bottom_footer);
 
         // The font is loaded once and reused by every later instance.
         if(timerFont == null) {
@@ -166,12 +166,12 @@ public class MainActivity
         mBottomContent.setTypeface(timerFont);
         mBottomFooter.setTypeface(timerFont);
 
-        mTopLayout = (LinearLayout) findViewById(R.id.top_layout);
-        mCenterLayout = (LinearLayout) findViewById(R.id.center_layout);
-        mBottomLayout = (LinearLayout) findViewById(R.id.bottom_layout);
-        mSettingView = (ImageView) findViewById(R.id.imgSetting);
-        mPauseView = (ImageView) findViewById(R.id.imgPause);
-        mResetView = (ImageView) findViewById(R.id.imgReset);
+        mTopLayout = findViewById(R.id.top_layout);
+        mCenterLayout = findViewById(R.id.center_layout);
+        mBottomLayout = findViewById(R.id.bottom_layout);
+        mSettingView = findViewById(R.id.imgSetting);
+        mPauseView = findViewById(R.id.imgPause);
+        mResetView = findViewById(R.id.imgReset);
 
         // Hidden until the center area is tapped while a clock runs.
         mPauseView.setVisibility(View.INVISIBLE);
