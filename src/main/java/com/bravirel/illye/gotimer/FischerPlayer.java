@@ -112,29 +112,29 @@ public class FischerPlayer implements TimePlayer {
         int seconds = 0;
 
         // Keyed on the value after the decrement. For example, a tick from 102 to 101 yields
-        // 0xB000.
+        // COUNTDOWN10.
         switch ( mainDeciseconds ) {
-            case 1  : seconds = 0x1000; break;
-            case 11  : seconds = 0x2000; break;
-            case 21  : seconds = 0x3000; break;
-            case 31  : seconds = 0x4000; break;
-            case 41  : seconds = 0x5000; break;
-            case 51  : seconds = 0x6000; break;
-            case 61  : seconds = 0x7000; break;
-            case 71  : seconds = 0x8000; break;
-            case 81  : seconds = 0x9000; break;
-            case 91  : seconds = 0xA000; break;
-            case 101 : seconds = 0xB000; break;
-            case 201 : seconds = 0x0200; break;
-            case 301 : seconds = 0x0300; break;
-            case 401 : seconds = 0x0400; break;
-            case 501 : seconds = 0x0500; break;
+            case 1  : seconds = COUNTDOWN00; break;
+            case 11  : seconds = COUNTDOWN01; break;
+            case 21  : seconds = COUNTDOWN02; break;
+            case 31  : seconds = COUNTDOWN03; break;
+            case 41  : seconds = COUNTDOWN04; break;
+            case 51  : seconds = COUNTDOWN05; break;
+            case 61  : seconds = COUNTDOWN06; break;
+            case 71  : seconds = COUNTDOWN07; break;
+            case 81  : seconds = COUNTDOWN08; break;
+            case 91  : seconds = COUNTDOWN09; break;
+            case 101 : seconds = COUNTDOWN10; break;
+            case 201 : seconds = LAST20; break;
+            case 301 : seconds = LAST30; break;
+            case 401 : seconds = LAST40; break;
+            case 501 : seconds = LAST50; break;
         }
 
         // Above 300, returns before touching the colour.
         if ( mainDeciseconds > 300 ) {
 
-            return seconds | 0x10000000;
+            return seconds | RETURNMASK01;
 
         } else if ( mainDeciseconds > 100 ) {
 
@@ -150,10 +150,11 @@ public class FischerPlayer implements TimePlayer {
 
         }
 
-        // Uses 0x20000000 instead of 0x10000000 on the tick that lands exactly on 0, 100 or 300.
+        // Uses RETURNMASK02 instead of RETURNMASK01 on the tick that lands exactly on 0, 100 or
+        // 300.
         return seconds | (
                 (mainDeciseconds == 0 || mainDeciseconds == 100 || mainDeciseconds == 300) ?
-                        0x20000000 : 0x10000000 );
+                        RETURNMASK02 : RETURNMASK01 );
 
     }
 

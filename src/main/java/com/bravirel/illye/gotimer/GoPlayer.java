@@ -62,16 +62,16 @@ public class GoPlayer implements TimePlayer {
                 // Later periods start when overtime reaches 0. The code reflects the periods left
                 // before this one is consumed, and 0 means out.
                 switch ( periods ) {
-                    case 10 : update = 0xA0; break;
-                    case 9  : update = 0x90; break;
-                    case 8  : update = 0x80; break;
-                    case 7  : update = 0x70; break;
-                    case 6  : update = 0x60; break;
-                    case 5  : update = 0x50; break;
-                    case 4  : update = 0x40; break;
-                    case 3  : update = 0x30; break;
-                    case 2  : update = 0x20; break;
-                    case 1  : update = 0x10; break;
+                    case 10 : update = REMAIN10; break;
+                    case 9  : update = REMAIN09; break;
+                    case 8  : update = REMAIN08; break;
+                    case 7  : update = REMAIN07; break;
+                    case 6  : update = REMAIN06; break;
+                    case 5  : update = REMAIN05; break;
+                    case 4  : update = REMAIN04; break;
+                    case 3  : update = REMAIN03; break;
+                    case 2  : update = REMAIN02; break;
+                    case 1  : update = REMAIN01; break;
                     case 0  : deciseconds = 0; backgroundColor = colorRed; return 0;
                 }
                 // Overtime shorter than 120 deciseconds suppresses the period code.
@@ -92,18 +92,18 @@ public class GoPlayer implements TimePlayer {
             overtimeDeciseconds--;
             deciseconds     = overtimeDeciseconds+1;
 
-            // Keyed after the decrement. For example, a tick from 31 to 30 yields 0x07.
+            // Keyed after the decrement. For example, a tick from 31 to 30 yields COUNT07.
             switch (overtimeDeciseconds) {
-                case 0  : update = 0x0A; break;
-                case 10 : update = 0x09; break;
-                case 20 : update = 0x08; break;
-                case 30 : update = 0x07; break;
-                case 40 : update = 0x06; break;
-                case 50 : update = 0x05; break;
-                case 60 : update = 0x04; break;
-                case 70 : update = 0x03; break;
-                case 80 : update = 0x02; break;
-                case 90 : update = 0x01; break;
+                case 0  : update = COUNT10; break;
+                case 10 : update = COUNT09; break;
+                case 20 : update = COUNT08; break;
+                case 30 : update = COUNT07; break;
+                case 40 : update = COUNT06; break;
+                case 50 : update = COUNT05; break;
+                case 60 : update = COUNT04; break;
+                case 70 : update = COUNT03; break;
+                case 80 : update = COUNT02; break;
+                case 90 : update = COUNT01; break;
             }
         }else{
 
@@ -112,22 +112,22 @@ public class GoPlayer implements TimePlayer {
 
             // keyed on the value before the decrement
             switch ( deciseconds ) {
-                case 15  : seconds = 0x0C; break;
-                case 100 : seconds = 0x100; break;
-                case 200 : seconds = 0x200; break;
-                case 300 : seconds = 0x300; break;
-                case 400 : seconds = 0x400; break;
-                case 500 : seconds = 0x500; break;
+                case 15  : seconds = START_COUNT_DOWN; break;
+                case 100 : seconds = LAST10; break;
+                case 200 : seconds = LAST20; break;
+                case 300 : seconds = LAST30; break;
+                case 400 : seconds = LAST40; break;
+                case 500 : seconds = LAST50; break;
             }
         }
 
         // While main time remains, the colour stays as set by reset.
         if ( mainDeciseconds > 0 )
-            return seconds|0x10000000|update;
+            return seconds|RETURNMASK01|update;
 
-        // In overtime, 0x20000000 marks a display of 100 or the full period length, which is each
+        // In overtime, RETURNMASK02 marks a display of 100 or the full period length, which is each
         // period's first tick.
-        int seconds_16 = ((deciseconds == 100 || deciseconds == overtimeDeciseconds_o) ? 0x20000000 : 0x10000000);
+        int seconds_16 = ((deciseconds == 100 || deciseconds == overtimeDeciseconds_o) ? RETURNMASK02 : RETURNMASK01);
 
         if ( deciseconds > 100 )
             backgroundColor = colorYellow;

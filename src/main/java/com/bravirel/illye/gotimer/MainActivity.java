@@ -307,102 +307,102 @@ public class MainActivity
         if(!sound_on) return;
 
         // sound code: 1-12 counting, steps of 0x10 remain, 0x100 last, 0x1000 count down
-        switch ( message&0xffff ) {
-            case 16:
+        switch ( message&TimePlayer.SOUND_CHECK ) {
+            case TimePlayer.REMAIN01:
                 // The remain announcements start 500 ms late; all other codes play at once.
                 play_sound(remain[0], 500);
                 break;
-            case 32:
+            case TimePlayer.REMAIN02:
                 play_sound(remain[1], 500);
                 break;
-            case 48:
+            case TimePlayer.REMAIN03:
                 play_sound(remain[2], 500);
                 break;
-            case 64:
+            case TimePlayer.REMAIN04:
                 play_sound(remain[3], 500);
                 break;
-            case 80:
+            case TimePlayer.REMAIN05:
                 play_sound(remain[4], 500);
                 break;
-            case 96:
+            case TimePlayer.REMAIN06:
                 play_sound(remain[5], 500);
                 break;
-            case 112:
+            case TimePlayer.REMAIN07:
                 play_sound(remain[6], 500);
                 break;
-            case 128:
+            case TimePlayer.REMAIN08:
                 play_sound(remain[7], 500);
                 break;
-            case 144:
+            case TimePlayer.REMAIN09:
                 play_sound(remain[8], 500);
                 break;
-            case 160:
+            case TimePlayer.REMAIN10:
                 play_sound(remain[9], 500);
                 break;
-            case 256:
+            case TimePlayer.LAST10:
                 play_sound(last[0]);
                 break;
-            case 512:
+            case TimePlayer.LAST20:
                 play_sound(last[1]);
                 break;
-            case 768:
+            case TimePlayer.LAST30:
                 play_sound(last[2]);
                 break;
-            case 1024:
+            case TimePlayer.LAST40:
                 play_sound(last[3]);
                 break;
-            case 1280:
+            case TimePlayer.LAST50:
                 play_sound(last[4]);
                 break;
-            case 4096:
+            case TimePlayer.COUNTDOWN00:
                 play_sound(count_down[0]);
                 break;
-            case 8192:
+            case TimePlayer.COUNTDOWN01:
                 play_sound(count_down[1]);
                 break;
-            case 12288:
+            case TimePlayer.COUNTDOWN02:
                 play_sound(count_down[2]);
                 break;
-            case 16384:
+            case TimePlayer.COUNTDOWN03:
                 play_sound(count_down[3]);
                 break;
-            case 20480:
+            case TimePlayer.COUNTDOWN04:
                 play_sound(count_down[4]);
                 break;
-            case 24576:
+            case TimePlayer.COUNTDOWN05:
                 play_sound(count_down[5]);
                 break;
-            case 28672:
+            case TimePlayer.COUNTDOWN06:
                 play_sound(count_down[6]);
                 break;
-            case 32768:
+            case TimePlayer.COUNTDOWN07:
                 play_sound(count_down[7]);
                 break;
-            case 36864:
+            case TimePlayer.COUNTDOWN08:
                 play_sound(count_down[8]);
                 break;
-            case 40960:
+            case TimePlayer.COUNTDOWN09:
                 play_sound(count_down[9]);
                 break;
-            case 45056:
+            case TimePlayer.COUNTDOWN10:
                 play_sound(count_down[10]);
                 break;
-            case 1:
-            case 2:
-            case 3:
-            case 4:
-            case 5:
-            case 6:
-            case 7:
-            case 8:
-            case 9:
-            case 10:
-                play_sound(count[(message&0xffff)-1]);
+            case TimePlayer.COUNT01:
+            case TimePlayer.COUNT02:
+            case TimePlayer.COUNT03:
+            case TimePlayer.COUNT04:
+            case TimePlayer.COUNT05:
+            case TimePlayer.COUNT06:
+            case TimePlayer.COUNT07:
+            case TimePlayer.COUNT08:
+            case TimePlayer.COUNT09:
+            case TimePlayer.COUNT10:
+                play_sound(count[(message&TimePlayer.SOUND_CHECK)-1]);
                 break;
-            case 11:
+            case TimePlayer.COUNT_LAST:
                 play_sound(count_last);
                 break;
-            case 12:
+            case TimePlayer.START_COUNT_DOWN:
                 play_sound(start_count_down);
                 break;
             default:
@@ -450,7 +450,7 @@ public class MainActivity
                 else {
                     // When bit 0x10000000 is set in the result, the background color is left as it
                     // is; the text and sound are still updated.
-                    if( (message&0x10000000) == 0 )
+                    if( (message&TimePlayer.RETURNMASK01) == 0 )
                         mTopLayout.setBackgroundColor(top.getBackgroundColor());
                     mTopMoved.setText(top.movedString());
                     mTopHeader.setText(top.headerString());
@@ -489,7 +489,7 @@ public class MainActivity
                     }
                 }
                 else {
-                    if( (message&0x10000000) == 0 )
+                    if( (message&TimePlayer.RETURNMASK01) == 0 )
                         mBottomLayout.setBackgroundColor(bottom.getBackgroundColor());
                     mBottomMoved.setText(bottom.movedString());
                     mBottomHeader.setText(bottom.headerString());
