@@ -127,14 +127,14 @@ public class GoPlayer implements TimePlayer {
 
         // In overtime, RETURNMASK02 marks a display of 100 or the full period length, which is each
         // period's first tick.
-        int seconds_16 = ((deciseconds == 100 || deciseconds == overtimeDeciseconds_o) ? RETURNMASK02 : RETURNMASK01);
+        int return_mask = ((deciseconds == 100 || deciseconds == overtimeDeciseconds_o) ? RETURNMASK02 : RETURNMASK01);
 
         if ( deciseconds > 100 )
             backgroundColor = colorYellow;
         else
             backgroundColor = colorOrange;
 
-        return seconds|seconds_16|update;
+        return seconds|return_mask|update;
     }
 
     public String movedString() {

@@ -172,7 +172,7 @@ public class SettingActivity extends Activity implements View.OnClickListener, N
     }
 
     @Override
-    public void onValueChange(NumberPicker numberPicker, int i, int i1) {
+    public void onValueChange(NumberPicker numberPicker, int oldVal, int newVal) {
         Intent intent = getIntent();
 
         if(numberPicker.getId() == R.id.mainHoursG) {
